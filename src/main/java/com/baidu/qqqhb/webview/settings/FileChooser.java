@@ -1,0 +1,39 @@
+package com.baidu.qqqhb.webview.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+
+import java.io.File;
+
+public final class FileChooser {
+    private Activity activity;
+    private String cameraPath;
+    private ValueCallback filePathCallback;
+    private boolean resultReceived;
+    private boolean cancelPending;
+
+    public final void handleResult(int resultCode, Intent data) {
+        if (resultCode == 0 && this.cancelPending) {
+            this.cancelPending = false;
+        } else {
+            Uri result = data != null && resultCode == -1 ? data.getData() : null;
+            if (result == null && data == null && resultCode == -1) {
+                File cameraFile = new File(this.cameraPath);
+                if (cameraFile.exists()) {
+                    result = Uri.fromFile(cameraFile);
+                    this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
+                }
+            }
+
+            this.filePathCallback.onReceiveValue(result);
+            this.resultReceived = true;
+            this.cancelPending = false;
+        }
+    }
+
+    public final boolean isResultReceived() {
+        return this.resultReceived;
+    }
+}
