@@ -32,7 +32,7 @@ public class WebExtendView extends WebView {
 
     static final String TAG = WebView.class.getSimpleName();
     private FileChooser fileChooser;
-    private ValueCallback filePathCallback;
+    ValueCallback filePathCallback;
     WebViewCallback listener;
     boolean loadFailed = false;
     private String extraCookie = "srctype=android";
@@ -165,6 +165,8 @@ public class WebExtendView extends WebView {
 
     @Override
     public void loadUrl(String url) {
+        url = AppContext.buildUrl(url);
+        loadFailed = false;
         try {
             String cookie = extraCookie;
             LogUtil.log(TAG,"synCookies:"+url);
@@ -178,7 +180,7 @@ public class WebExtendView extends WebView {
         } catch (Exception ex) {
             ;
         }
-        super.loadUrl(AppContext.buildUrl(url));
+        super.loadUrl(url);
 
     }
 }

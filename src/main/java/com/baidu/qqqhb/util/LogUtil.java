@@ -1,0 +1,14 @@
+package com.baidu.qqqhb.util;
+
+import android.util.Log;
+
+public final class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
