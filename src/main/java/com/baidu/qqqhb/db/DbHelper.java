@@ -49,7 +49,7 @@ public final class DbHelper {
     public synchronized boolean exists(Context c, int ggid) {
         SQLiteDatabase db = open(c);
         try {
-            return DatabaseUtils.queryNumEntries(db, "GgTable", "ggid=?", new String[] { String.valueOf(ggid) }) > 0;
+            return DatabaseUtils.queryNumEntries(db, GgTable.class.getSimpleName(), "ggid=?", new String[] { String.valueOf(ggid) }) > 0;
         } finally {
             db.close();
         }
@@ -86,7 +86,7 @@ public final class DbHelper {
         List<RecommendItem> items = new ArrayList<RecommendItem>();
         SQLiteDatabase db = open(c);
         try {
-            Cursor cursor = db.query("GgTable", null, null, null, null, null, null);
+            Cursor cursor = db.query(GgTable.class.getSimpleName(), null, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 RecommendItem item = new RecommendItem();
                 item.ggid = cursor.getInt(cursor.getColumnIndexOrThrow("ggid"));
