@@ -50,9 +50,9 @@ public class MainActivity extends AbsFragmentActivity {
      * overwrite it.
      */
     private static boolean copyAssetToFile(Context c, String sourceName, String targetFileName) {
-        InputStream source;
+        InputStream source = null;
         File target;
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             boolean success = true;
             source = c.getAssets().open(sourceName);
@@ -73,6 +73,15 @@ public class MainActivity extends AbsFragmentActivity {
             return success;
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (null != outputStream) {
+                    outputStream.close();
+                }
+                if (null != source) {
+                    source.close();
+                }
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }

@@ -119,16 +119,19 @@ public class WebExtendView extends WebView {
                         String sel = MediaStore.Images.Media._ID + "=?";
 
                         Cursor cursor = getContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[]{id}, null);
-                        String filePath = "";
-                        int columnIndex = cursor.getColumnIndex(column[0]);
-                        if (cursor.moveToFirst()) {
-                            filePath = cursor.getString(columnIndex);
-                            if (new File(filePath).exists()) {
-                                result = Uri.fromFile(new File(filePath));
-                            }
+                        try {
+                            String filePath = "";
+                            int columnIndex = cursor.getColumnIndex(column[0]);
+                            if (cursor.moveToFirst()) {
+                                filePath = cursor.getString(columnIndex);
+                                if (new File(filePath).exists()) {
+                                    result = Uri.fromFile(new File(filePath));
+                                }
 
+                            }
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                     }
                 } catch (Exception e) {
                     LogUtil.log(TAG, "Exception:" + e.getMessage());
@@ -139,16 +142,19 @@ public class WebExtendView extends WebView {
                 try {
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor actualImageCursor = MediaStore.Images.Media.query(getContext().getContentResolver(), result, proj);
-                    String actualImagePath = "";
-                    if (actualImageCursor.moveToFirst()) {
-                        int actual_image_column_index = actualImageCursor.getColumnIndex(proj[0]);
-                        actualImagePath = actualImageCursor.getString(actual_image_column_index);
-                        if (new File(actualImagePath).exists()) {
-                            result = Uri.fromFile(new File(actualImagePath));
-                        }
+                    try {
+                        String actualImagePath = "";
+                        if (actualImageCursor.moveToFirst()) {
+                            int actual_image_column_index = actualImageCursor.getColumnIndex(proj[0]);
+                            actualImagePath = actualImageCursor.getString(actual_image_column_index);
+                            if (new File(actualImagePath).exists()) {
+                                result = Uri.fromFile(new File(actualImagePath));
+                            }
 
+                        }
+                    } finally {
+                        actualImageCursor.close();
                     }
-                    actualImageCursor.close();
                 } catch (Exception e) {
                     LogUtil.log(TAG, "Exception:" + e.getMessage());
                 }

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.baidu.qqqhb.R;
+import com.baidu.qqqhb.webview.settings.FileChooser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,5 +128,28 @@ public class WebViewActivityTest {
         assertEquals(2, received.size());
         assertEquals(file, received.get(0));
         assertNull(received.get(1));
+    }
+
+    @Test
+    public void fileChooserResultReachesCallbackWithOrWithoutCameraPath() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        final List<Uri> received = new ArrayList<Uri>();
+        ValueCallback<Uri> callback = new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                received.add(value);
+            }
+        };
+        File photo = File.createTempFile("camera", ".jpg");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+
+        new FileChooser(activity, callback, null).handleResult(Activity.RESULT_OK, new Intent().setData(picked));
+        new FileChooser(activity, callback, null).handleResult(Activity.RESULT_OK, null);
+        new FileChooser(activity, callback, photo.getPath()).handleResult(Activity.RESULT_OK, null);
+
+        assertEquals(3, received.size());
+        assertEquals(picked, received.get(0));
+        assertNull(received.get(1));
+        assertEquals(Uri.fromFile(photo), received.get(2));
     }
 }

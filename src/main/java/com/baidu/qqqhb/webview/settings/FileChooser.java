@@ -14,12 +14,18 @@ public final class FileChooser {
     private boolean resultReceived;
     private boolean cancelPending;
 
+    public FileChooser(Activity activity, ValueCallback filePathCallback, String cameraPath) {
+        this.activity = activity;
+        this.filePathCallback = filePathCallback;
+        this.cameraPath = cameraPath;
+    }
+
     public final void handleResult(int resultCode, Intent data) {
         if (resultCode == 0 && this.cancelPending) {
             this.cancelPending = false;
         } else {
             Uri result = data != null && resultCode == -1 ? data.getData() : null;
-            if (result == null && data == null && resultCode == -1) {
+            if (result == null && data == null && resultCode == -1 && this.cameraPath != null) {
                 File cameraFile = new File(this.cameraPath);
                 if (cameraFile.exists()) {
                     result = Uri.fromFile(cameraFile);
