@@ -50,6 +50,15 @@ public class WebViewActivityTest {
         return a.findViewById(id).getVisibility();
     }
 
+    private static ValueCallback<Uri> recordInto(final List<Uri> received) {
+        return new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(Uri value) {
+                received.add(value);
+            }
+        };
+    }
+
     @Test
     public void pageLoadsWithTitleLoadingErrorRetryAndBack() {
         WebViewActivity activity = start();
@@ -104,13 +113,8 @@ public class WebViewActivityTest {
     @Test
     public void fileChooserHandsPickedFileOrNull() {
         WebViewActivity activity = start();
-        final List<Uri> received = new ArrayList<Uri>();
-        ValueCallback<Uri> callback = new ValueCallback<Uri>() {
-            @Override
-            public void onReceiveValue(Uri value) {
-                received.add(value);
-            }
-        };
+        List<Uri> received = new ArrayList<Uri>();
+        ValueCallback<Uri> callback = recordInto(received);
         WebViewChromeClient chrome = (WebViewChromeClient) shadowOf(webView(activity)).getWebChromeClient();
         Uri file = Uri.parse("file:///sdcard/photo.jpg");
 
@@ -133,13 +137,8 @@ public class WebViewActivityTest {
     @Test
     public void fileChooserResultReachesCallbackWithOrWithoutCameraPath() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        final List<Uri> received = new ArrayList<Uri>();
-        ValueCallback<Uri> callback = new ValueCallback<Uri>() {
-            @Override
-            public void onReceiveValue(Uri value) {
-                received.add(value);
-            }
-        };
+        List<Uri> received = new ArrayList<Uri>();
+        ValueCallback<Uri> callback = recordInto(received);
         File photo = File.createTempFile("camera", ".jpg");
         Uri picked = Uri.parse("content://media/external/images/media/7");
 
