@@ -180,7 +180,7 @@ public class MainActivity extends AbsFragmentActivity {
                         "com.baidu.pandayoyo",
                         "com.baidu.pandayoyo.LoadingActivity");
                 intent.setComponent(cn);
-                intent.setAction("android.intent.action.MAIN");
+                intent.setAction(Intent.ACTION_MAIN);
                 try {
                     // A negative request code means no result is delivered. A failed launch is
                     // only logged.

@@ -71,7 +71,7 @@ public class WebExtendView extends WebView {
         settings.setSupportZoom(true);
         // HTML5 API flags
         settings.setAppCacheMaxSize(8 * 1024 * 1024); // 8MB
-        settings.setAppCachePath(AppContext.getInstance().getDir("cache", 0).getPath());
+        settings.setAppCachePath(AppContext.getInstance().getDir("cache", Context.MODE_PRIVATE).getPath());
         settings.setAllowFileAccess(true);
 
 
@@ -88,7 +88,7 @@ public class WebExtendView extends WebView {
 
     public final void release() {
         if (fileChooser != null && !fileChooser.isResultReceived()) {
-            fileChooser.handleResult(0, null);
+            fileChooser.handleResult(Activity.RESULT_CANCELED, null);
             fileChooser = null;
         }
 

@@ -21,15 +21,15 @@ public final class FileChooser {
     }
 
     public final void handleResult(int resultCode, Intent data) {
-        if (resultCode == 0 && this.cancelPending) {
+        if (resultCode == Activity.RESULT_CANCELED && this.cancelPending) {
             this.cancelPending = false;
         } else {
-            Uri result = data != null && resultCode == -1 ? data.getData() : null;
-            if (result == null && data == null && resultCode == -1 && this.cameraPath != null) {
+            Uri result = data != null && resultCode == Activity.RESULT_OK ? data.getData() : null;
+            if (result == null && data == null && resultCode == Activity.RESULT_OK && this.cameraPath != null) {
                 File cameraFile = new File(this.cameraPath);
                 if (cameraFile.exists()) {
                     result = Uri.fromFile(cameraFile);
-                    this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", result));
+                    this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                 }
             }
 
