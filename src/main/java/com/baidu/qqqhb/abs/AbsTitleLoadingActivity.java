@@ -28,9 +28,9 @@ public abstract class AbsTitleLoadingActivity extends AbsFragmentActivity {
         setContentView(R.layout.abs_title_loading);
         ((TextView) findViewById(R.id.title_text)).setText(getTitleText());
         loadingView = findViewById(R.id.loading_view);
-        errorView = (TextView) findViewById(R.id.error_view);
+        errorView = findViewById(R.id.error_view);
         registerClick(this, R.id.error_view);
-        ViewGroup frame = (ViewGroup) findViewById(R.id.content_frame);
+        ViewGroup frame = findViewById(R.id.content_frame);
         int layout = getResources().getIdentifier(getClass().getSimpleName().toLowerCase(), "layout", getPackageName());
         View contentView = getLayoutInflater().inflate(layout, frame, false);
         frame.addView(contentView, 0);

@@ -113,7 +113,7 @@ public class MainActivity extends AbsFragmentActivity {
             pandaInstalled = true;
         }
         setContentView(R.layout.amd1);
-        actionText = (TextView) findViewById(R.id.amd1_action);
+        actionText = findViewById(R.id.amd1_action);
         if (pandaInstalled) {
             actionText.setText(getString(R.string.mp_action2));
         } else {
@@ -132,7 +132,7 @@ public class MainActivity extends AbsFragmentActivity {
                 + UmengRegistrar.getRegistrationId(this));
         // Anchored bottom-right, 50dp above the bottom and 10dp from the right edge.
         adView = new FloatingAdView(this);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.amd1_rl);
+        RelativeLayout rl = findViewById(R.id.amd1_rl);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -60,8 +60,8 @@ public class WebViewActivity extends AbsTitleLoadingActivity implements WebViewC
 	@Override
 	protected final void initViews(View contentView)
 	{
-		progressBar = (ProgressBar) contentView.findViewById(R.id.pbWebProgress);
-		webView = (WebExtendView) contentView.findViewById(R.id.webView);
+		progressBar = contentView.findViewById(R.id.pbWebProgress);
+		webView = contentView.findViewById(R.id.webView);
 		webView.setWebViewClient(new WebViewPageClient(webView));
 		webView.setDownloadListener(new WebViewDownloadListener(webView, this));
 		webView.setWebChromeClient(new WebViewChromeClient(webView, this));

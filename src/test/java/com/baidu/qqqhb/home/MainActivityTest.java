@@ -60,7 +60,7 @@ public class MainActivityTest {
     }
 
     private static TextView action(MainActivity activity) {
-        return (TextView) activity.findViewById(R.id.amd1_action);
+        return activity.findViewById(R.id.amd1_action);
     }
 
     @Test
@@ -116,7 +116,7 @@ public class MainActivityTest {
     }
 
     private static FloatingAdView adView(MainActivity activity) {
-        RelativeLayout rl = (RelativeLayout) activity.findViewById(R.id.amd1_rl);
+        RelativeLayout rl = activity.findViewById(R.id.amd1_rl);
         for (int i = 0; i < rl.getChildCount(); i++) {
             if (rl.getChildAt(i) instanceof FloatingAdView) {
                 return (FloatingAdView) rl.getChildAt(i);

@@ -43,7 +43,7 @@ public class WebViewActivityTest {
     }
 
     private static WebExtendView webView(Activity a) {
-        return (WebExtendView) a.findViewById(R.id.webView);
+        return a.findViewById(R.id.webView);
     }
 
     private static int visibility(Activity a, int id) {
@@ -74,7 +74,7 @@ public class WebViewActivityTest {
         String failing = "http://localhost:8765/other.html";
         client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", failing);
         client.onPageFinished(webView, failing);
-        TextView error = (TextView) activity.findViewById(R.id.error_view);
+        TextView error = activity.findViewById(R.id.error_view);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(activity.getString(R.string.load_network_error), error.getText().toString());
         error.performClick();

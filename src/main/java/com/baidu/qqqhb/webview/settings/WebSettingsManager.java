@@ -21,7 +21,7 @@ public final class WebSettingsManager extends Observable {
     private int textZoom = 0;
     private boolean javaScriptEnabled = false;
     private boolean allowContentAccess = false;
-    private java.util.HashMap settingsObservers = new HashMap();
+    private HashMap<WebSettings, TextSizeObserver> settingsObservers = new HashMap<WebSettings, TextSizeObserver>();
     private boolean domStorageEnabled = true;
     private boolean databaseEnabled = true;
     private WebSettings.PluginState pluginState = WebSettings.PluginState.ON;
@@ -42,7 +42,7 @@ public final class WebSettingsManager extends Observable {
     }
 
     public final TextSizeObserver attach(WebSettings webSettings) {
-        TextSizeObserver observer = (TextSizeObserver) this.settingsObservers.get(webSettings);
+        TextSizeObserver observer = this.settingsObservers.get(webSettings);
         if (observer != null) {
             super.deleteObserver(observer);
         }
