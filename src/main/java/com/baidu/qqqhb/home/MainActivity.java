@@ -54,7 +54,6 @@ public class MainActivity extends AbsFragmentActivity {
         File target;
         FileOutputStream outputStream = null;
         try {
-            boolean success = true;
             source = c.getAssets().open(sourceName);
             target = new File(targetFileName);
             target.createNewFile();
@@ -70,7 +69,7 @@ public class MainActivity extends AbsFragmentActivity {
             // Makes the file world-readable so a process outside this app, such as the package
             // installer, can read it from the private files dir.
             target.setReadable(true, false);
-            return success;
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             try {
@@ -107,7 +106,7 @@ public class MainActivity extends AbsFragmentActivity {
         
         // The companion package's presence decides whether the action button launches it or
         // installs the bundled APK.
-        pandaPackageInfo = AppUtil.getPackageInfo(MainActivity.this,
+        pandaPackageInfo = AppUtil.getPackageInfo(this,
                 "com.baidu.pandayoyo");
         if (pandaPackageInfo != null) {
             pandaInstalled = true;
@@ -138,7 +137,7 @@ public class MainActivity extends AbsFragmentActivity {
         rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlp.bottomMargin = DensityUtil.dip2px(this, 50);
-        rlp.rightMargin = (DensityUtil.dip2px(this, 10));
+        rlp.rightMargin = DensityUtil.dip2px(this, 10);
         rl.addView(adView, rlp);
         if (AdSwitch.isEnabled(this)) {
             adView.showImage(RecommendInfoStore
@@ -198,7 +197,7 @@ public class MainActivity extends AbsFragmentActivity {
                 boolean copyApk = copyAssetToFile(this,
                         "Pandayoyo_Market91_v3.0.apk", target);
                 if (copyApk) {
-                    AppUtil.installApk(MainActivity.this,
+                    AppUtil.installApk(this,
                             target);
                     // The flag and label switch as soon as the installer is started, without
                     // waiting for the install to finish.

@@ -45,23 +45,20 @@ public final class RecommendInfoStore {
 		// On Honeycomb and later, execute() runs tasks serially, so the thread pool is used to
 		// avoid queuing behind other tasks.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			(new RecommendSaveTask(this, c)).executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR,
-					new RecommendData[] { data });
+			new RecommendSaveTask(this, c).executeOnExecutor(
+					AsyncTask.THREAD_POOL_EXECUTOR, data);
 		} else {
-			(new RecommendSaveTask(this, c))
-					.execute(new RecommendData[] { data });
+			new RecommendSaveTask(this, c).execute(data);
 		}
 		// The in-memory info and prefs are replaced on the calling thread. The background task
 		// gets data directly and does not wait for them.
 		info = LoadRecommendInfo.fromRecommendData(data);
-		LoadRecommendInfo saved = info;
 		SharedPreferences.Editor editor = c.getSharedPreferences(
 				"loadrecommend_pref", Context.MODE_PRIVATE).edit();
-		editor.putString("recommend_bgimg", saved.getBgImg());
-		editor.putString("recommend_xfimg", saved.getXfImg());
-		editor.putString("recommend_xfurl", saved.getXfUrl());
-		editor.putString("recommend_appdownurl", saved.getAppDownUrl());
+		editor.putString("recommend_bgimg", info.getBgImg());
+		editor.putString("recommend_xfimg", info.getXfImg());
+		editor.putString("recommend_xfurl", info.getXfUrl());
+		editor.putString("recommend_appdownurl", info.getAppDownUrl());
 		// commit() writes synchronously, so the prefs are on disk when this returns.
 		editor.commit();
 	}
@@ -90,8 +87,8 @@ public final class RecommendInfoStore {
 		} else {
 			type = 4;
 		}
-		(RecommendLoader.newInstance(c, type)).load(new RecommendFetchCallback(
-				RecommendInfoStore.this, c));
+		RecommendLoader.newInstance(c, type).load(new RecommendFetchCallback(
+				this, c));
 	}
 
 }

@@ -174,13 +174,12 @@ public class WebExtendView extends WebView {
         url = AppContext.buildUrl(url);
         loadFailed = false;
         try {
-            String cookie = extraCookie;
             LogUtil.log(TAG,"synCookies:"+url);
             CookieSyncManager.createInstance(this.getContext());
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            LogUtil.log(TAG, "cookie:" + cookie);
-            cookieManager.setCookie(url, cookie);
+            LogUtil.log(TAG, "cookie:" + extraCookie);
+            cookieManager.setCookie(url, extraCookie);
             CookieSyncManager.getInstance().sync();
 
         } catch (Exception ex) {

@@ -27,9 +27,6 @@ public final class WebViewChromeClient extends WebChromeClient
 	@Override
 	public final void onProgressChanged(WebView view, int newProgress)
 	{
-		if (webView.listener != null) {
-			WebViewCallback callback = webView.listener;
-		}
 		webView.requestFocus();
 	}
 

@@ -46,9 +46,6 @@ public final class WebViewPageClient extends WebViewClient
 		view.clearFocus();
 		webView.loadFailed = false;
 		LogUtil.log(WebExtendView.TAG, "url:" + url);
-		if (webView.listener != null) {
-			WebViewCallback callback = webView.listener;
-		}
 		webView.loadUrl(url);
 		return true;
 	}
