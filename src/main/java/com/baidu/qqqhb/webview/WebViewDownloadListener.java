@@ -11,12 +11,10 @@ import android.webkit.DownloadListener;
 public final class WebViewDownloadListener implements DownloadListener
 {
 
-	final WebExtendView webView;
 	private Activity        activity;
 
 	public WebViewDownloadListener(WebExtendView webView, Activity activity)
 	{
-		this.webView = webView;
 		this.activity = activity;
 	}
 
